@@ -2,6 +2,8 @@ package app.scan;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class ButtonClickListener implements View.OnClickListener {
     // 0: "Hinzufügen"-Eintrag der Instanzliste, sonst: Dialog schließen
     public final int variant;
@@ -17,10 +19,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         Object target = this.secondaryCallbacks;
         switch (variant) {
             case 0:
-                ((ScanCallback) ((InstanceListAdapter) target).secondaryCallbacks).start();
+                ((ScanCallback) ((InstanceListAdapter) target).secondaryCallbacks).invoke();
                 return;
             default:
-                ((g.h) target).dismiss();
+                ((AlertDialog) target).dismiss();
                 return;
         }
     }

@@ -129,12 +129,12 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 dialogBuilder.setView(dialogView);
                 AlertDialog dialog = dialogBuilder.create();
 
-                btnOk.setOnClickListener(new ManualIpSubmitListener(editOctet1, editOctet2, editOctet3, editOctet4, context, dialog));
-                btnCancel.setOnClickListener(new DialogActionListener(1, dialog));
+                btnOk.setOnClickListener(new IpAddressConfirmListener(editOctet1, editOctet2, editOctet3, editOctet4, context, dialog));
+                btnCancel.setOnClickListener(new ButtonClickListener(1, dialog));
 
                 // Focus moves to the fourth octet once the dialog is shown, because the first
                 // three are already filled in.
-                dialog.setOnShowListener(new OctetFocusListener(editOctet4));
+                dialog.setOnShowListener(new FocusOnShowListener(editOctet4));
 
                 dialog.show();
                 // The window only exists after show(), so the background is cleared after that

@@ -56,7 +56,7 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
             }
             default: {
                 View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427364, viewGroup, false);
-                return new HistoryViewHolder(historyView);
+                return new ItemViewHolder(historyView);
             }
         }
     }
@@ -90,13 +90,13 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
                 return;
             }
             default: {
-                HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
+                ItemViewHolder historyViewHolder = (ItemViewHolder) viewHolder;
                 String ip = (String) this.items.get(i);
-                historyViewHolder.ipText.setText(ip);
+                historyViewHolder.title.setText(ip);
                 ItemClickListener clickListener = new ItemClickListener(this, ip, 1);
                 View itemView = historyViewHolder.itemView;
                 itemView.setOnClickListener(clickListener);
-                itemView.setOnLongClickListener(new HistoryLongClickListener(this, ip));
+                itemView.setOnLongClickListener(new ItemLongClickListener(this, ip));
                 return;
             }
         }

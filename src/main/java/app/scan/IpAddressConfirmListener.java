@@ -3,6 +3,8 @@ package app.scan;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import de.solutioncenter.tvlauncher.MainActivity;
 
 import kotlin.text.StringsKt;
@@ -13,9 +15,9 @@ public final class IpAddressConfirmListener implements View.OnClickListener {
     public final EditText octet2;
     public final EditText octet3;
     public final EditText octet4;
-    public final g.h dialog;
+    public final AlertDialog dialog;
 
-    public IpAddressConfirmListener(EditText octet1, EditText octet2, EditText octet3, EditText octet4, MainActivity activity, g.h dialog) {
+    public IpAddressConfirmListener(EditText octet1, EditText octet2, EditText octet3, EditText octet4, MainActivity activity, AlertDialog dialog) {
         this.octet1 = octet1;
         this.octet2 = octet2;
         this.octet3 = octet3;

@@ -3,8 +3,8 @@ package app.scan;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Predicate for removeAll. It returns each item's reachable flag, so true means remove. Both modes
- * give the same result.
+ * Predicate for removeAll. It returns each item's header flag, so the trailing "Hinzufügen" rows
+ * are removed. Both modes give the same result.
  */
 public final class ItemFlagSelector implements Function1 {
     public final int mode;
@@ -18,9 +18,9 @@ public final class ItemFlagSelector implements Function1 {
         switch (this.mode) {
             case 0:
                 ScanItem scanItem = (ScanItem) obj;
-                return Boolean.valueOf(scanItem.reachable);
+                return Boolean.valueOf(scanItem.header);
             default:
-                return Boolean.valueOf(((ScanItem) obj).reachable);
+                return Boolean.valueOf(((ScanItem) obj).header);
         }
     }
 }

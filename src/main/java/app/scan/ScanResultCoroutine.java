@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
  * Coroutine body that shows the result of a single-ip check. It has no suspension points and
  * touches views, so it must be launched on the main dispatcher.
  */
-public final class ScanResultCoroutine extends SuspendLambda implements Function2 {
+public final class ScanResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String ip;
     public final Ref.ObjectRef result;

@@ -26,7 +26,7 @@ public final class ScanStatusUpdater implements Runnable {
         switch (mode) {
             case 0: {
                 MainActivity a = activity;
-                // Drop flagged entries before evaluating the remaining results
+                // Drop the "Hinzufügen" rows before evaluating the remaining results
                 CollectionsKt.removeAll(a.instances, new ItemFlagSelector(0));
                 // The null check runs after removeAll has already used the list, so it only guards
                 // the isEmpty call.
@@ -38,10 +38,9 @@ public final class ScanStatusUpdater implements Runnable {
                     a.resultActionsContainer.setVisibility(View.GONE);
                 } else {
                     boolean found = false;
-                    // Every reachable item was removed above, so any item that is still left
-                    // passes this test and sets found.
+                    // The header rows were removed above, so any found host that is left sets found.
                     for (ScanItem item : a.instances) {
-                        if (!item.reachable) {
+                        if (!item.header) {
                             found = true;
                             break;
                         }
@@ -72,15 +71,14 @@ public final class ScanStatusUpdater implements Runnable {
             }
             default: {
                 MainActivity a = activity;
-                // Same filter as mode 0: reachable items are removed before the list is checked.
+                // Same filter as mode 0: header rows are removed before the list is checked.
                 CollectionsKt.removeAll(a.instances, new ItemFlagSelector(1));
 
-                // Despite the name, this is true when an unreachable item remains, which is any
-                // item left after the filter.
+                // True when a found host remains after the filter.
                 boolean reachableFound = false;
                 if (a.instances != null && !a.instances.isEmpty()) {
                     for (ScanItem item : a.instances) {
-                        if (!item.reachable) {
+                        if (!item.header) {
                             reachableFound = true;
                             break;
                         }
