@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Hosts for the tests, in the test JVM's own network namespace (src/test/netns), where every
  * 10.77.0.x is local: an http server, or an https server with a self-signed certificate, on one
- * address. Each records the X-API-Key header of the requests it answers.
+ * address. They record the X-API-Key header of each request, in a list that each new server empties.
  */
 final class TestHosts {
     static final List<String> apiKeys = new CopyOnWriteArrayList<>();
@@ -60,6 +60,7 @@ final class TestHosts {
     }
 
     private static HttpServer serve(HttpServer server) {
+        apiKeys.clear();
         server.createContext("/", exchange -> {
             apiKeys.add(String.valueOf(exchange.getRequestHeaders().getFirst("X-API-Key")));
             exchange.sendResponseHeaders(404, -1);
