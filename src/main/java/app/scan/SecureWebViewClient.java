@@ -57,9 +57,10 @@ public final class SecureWebViewClient extends WebViewClient {
             if (host != null) {
                 allow = host.equals("localhost")
                         || host.equals("127.0.0.1")
-                        || host.startsWith("10.")
-                        || host.startsWith("192.168.")
-                        || (host.startsWith("172.") && isPrivate172(host));
+                        || (host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")
+                                && (host.startsWith("10.")
+                                || host.startsWith("192.168.")
+                                || (host.startsWith("172.") && isPrivate172(host))));
             }
         }
 

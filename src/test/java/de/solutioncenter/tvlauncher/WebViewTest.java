@@ -98,6 +98,10 @@ public class WebViewTest {
         assertTrue(shadowOf(local).wasProceedCalled());
         assertFalse(activity.isFinishing());
 
+        SslErrorHandler named = Shadow.newInstanceOf(SslErrorHandler.class);
+        client.onReceivedSslError(webView, named, new SslError(SslError.SSL_UNTRUSTED, certificate, "https://10.example.com/"));
+        assertTrue(shadowOf(named).wasCancelCalled());
+
         SslErrorHandler remote = Shadow.newInstanceOf(SslErrorHandler.class);
         client.onReceivedSslError(webView, remote, new SslError(SslError.SSL_UNTRUSTED, certificate, "https://public.example/"));
         shadowOf(Looper.getMainLooper()).idle();
