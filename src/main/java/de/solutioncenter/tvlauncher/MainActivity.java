@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scan.ActionHandler;
-import app.scan.ButtonClickListener2;
+import app.scan.MainButtonClickListener;
 import app.scan.HostProbe;
 import app.scan.InstanceListAdapter;
 import app.scan.ScanCallback;
@@ -75,11 +75,11 @@ public class MainActivity extends AppCompatActivity {
         historyList.setLayoutManager(new LinearLayoutManager(this));
         historyList.setAdapter(historyAdapter);
 
-        findViewById(R.id.btnScan).setOnClickListener(new ButtonClickListener2(this, 3));
-        findViewById(R.id.btnManualIp).setOnClickListener(new ButtonClickListener2(this, 2));
-        findViewById(R.id.btnCheckHistory).setOnClickListener(new ButtonClickListener2(this, 1));
-        findViewById(R.id.btnWebsite).setOnClickListener(new ButtonClickListener2(this, 0));
-        findViewById(R.id.btnRescan).setOnClickListener(new ButtonClickListener2(this, 3));
+        findViewById(R.id.btnScan).setOnClickListener(new MainButtonClickListener(this, 3));
+        findViewById(R.id.btnManualIp).setOnClickListener(new MainButtonClickListener(this, 2));
+        findViewById(R.id.btnCheckHistory).setOnClickListener(new MainButtonClickListener(this, 1));
+        findViewById(R.id.btnWebsite).setOnClickListener(new MainButtonClickListener(this, 0));
+        findViewById(R.id.btnRescan).setOnClickListener(new MainButtonClickListener(this, 3));
 
         String saved = getSharedPreferences(PREFS, MODE_PRIVATE).getString(HISTORY_KEY, "");
         if (!saved.isEmpty()) {

@@ -34,10 +34,10 @@ import kotlinx.coroutines.Dispatchers;
  * Click handler whose behaviour depends on mode. Mode 0 opens a web page, 1 rescans history
  * entries, 2 opens the manual IP dialog, and any other mode starts a subnet scan.
  */
-public final class ButtonClickListener2 implements View.OnClickListener {
+public final class MainButtonClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int mode;
-    public ButtonClickListener2(MainActivity mainActivity, int i) {
+    public MainButtonClickListener(MainActivity mainActivity, int i) {
         this.mode = i;
         this.activity = mainActivity;
     }
@@ -139,9 +139,9 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 dialog.show();
                 // The window only exists after show(), so the background is cleared after that
                 // call.
-                Window window2 = dialog.getWindow();
-                if (window2 != null) {
-                    window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 break;
             default:
