@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.solutioncenter.tvlauncher.R;
+
 import java.util.ArrayList;
 
 import kotlin.Function;
@@ -48,14 +50,14 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
         switch (variant) {
             case 0: {
                 if (i == 1) {
-                    View addView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427366, viewGroup, false);
+                    View addView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add, viewGroup, false);
                     return new AddViewHolder(addView);
                 }
-                View instanceView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427365, viewGroup, false);
+                View instanceView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_instance, viewGroup, false);
                 return new InstanceViewHolder(instanceView);
             }
             default: {
-                View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427364, viewGroup, false);
+                View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history, viewGroup, false);
                 return new ItemViewHolder(historyView);
             }
         }
@@ -68,7 +70,7 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
                 ScanItem scanItem = (ScanItem) this.items.get(i);
                 if (viewHolder instanceof InstanceViewHolder) {
                     InstanceViewHolder instanceViewHolder = (InstanceViewHolder) viewHolder;
-                    instanceViewHolder.icon.setImageResource(2131165281);
+                    instanceViewHolder.icon.setImageResource(R.drawable.ic_instance);
                     instanceViewHolder.title.setText(scanItem.ip);
                     instanceViewHolder.itemView.setOnClickListener(new ItemClickListener(this, scanItem, 0));
                     instanceViewHolder.itemView.setFocusable(true);
@@ -78,10 +80,10 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
                 }
                 if (viewHolder instanceof AddViewHolder) {
                     AddViewHolder addViewHolder = (AddViewHolder) viewHolder;
-                    String string = viewHolder.itemView.getContext().getString(2131558429);
+                    String string = viewHolder.itemView.getContext().getString(R.string.add_instance);
                     TextView textView = addViewHolder.label;
                     textView.setText(string);
-                    textView.setContentDescription(viewHolder.itemView.getContext().getString(2131558429));
+                    textView.setContentDescription(viewHolder.itemView.getContext().getString(R.string.add_instance));
                     viewHolder.itemView.setOnClickListener(new ButtonClickListener(0, this));
                     viewHolder.itemView.setFocusable(true);
                     viewHolder.itemView.setFocusableInTouchMode(true);

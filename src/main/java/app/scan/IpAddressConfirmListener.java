@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import de.solutioncenter.tvlauncher.MainActivity;
+import de.solutioncenter.tvlauncher.R;
 
 import kotlin.text.StringsKt;
 
@@ -38,22 +39,22 @@ public final class IpAddressConfirmListener implements View.OnClickListener {
         String strValue4 = StringsKt.trim((CharSequence) editText4.getText().toString()).toString();
         MainActivity activity = this.activity;
         if (strValue.length() == 0) {
-            editText.setError(activity.getString(2131558461));
+            editText.setError(activity.getString(R.string.error_octet_empty));
             editText.requestFocus();
             return;
         }
         if (strValue2.length() == 0) {
-            editText2.setError(activity.getString(2131558461));
+            editText2.setError(activity.getString(R.string.error_octet_empty));
             editText2.requestFocus();
             return;
         }
         if (strValue3.length() == 0) {
-            editText3.setError(activity.getString(2131558461));
+            editText3.setError(activity.getString(R.string.error_octet_empty));
             editText3.requestFocus();
             return;
         }
         if (strValue4.length() == 0) {
-            editText4.setError(activity.getString(2131558461));
+            editText4.setError(activity.getString(R.string.error_octet_empty));
             editText4.requestFocus();
             return;
         }

@@ -48,10 +48,9 @@ public final class MainButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example"));
-                    intent.addCategory("android.intent.category.BROWSABLE");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example"));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     a.startActivity(intent);
                     break;
                 } catch (ActivityNotFoundException e) {
