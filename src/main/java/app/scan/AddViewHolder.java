@@ -12,6 +12,6 @@ public final class AddViewHolder extends RecyclerView.ViewHolder {
 
     public AddViewHolder(View itemView) {
         super(itemView);
-        this.label = (TextView) itemView.findViewById(R.id.btnAddLabel);
+        this.label = itemView.findViewById(R.id.btnAddLabel);
     }
 }

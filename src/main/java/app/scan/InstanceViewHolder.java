@@ -14,7 +14,7 @@ public final class InstanceViewHolder extends RecyclerView.ViewHolder {
 
     public InstanceViewHolder(View itemView) {
         super(itemView);
-        this.icon = (ImageView) itemView.findViewById(R.id.instanceIcon);
-        this.title = (TextView) itemView.findViewById(R.id.instanceTitle);
+        this.icon = itemView.findViewById(R.id.instanceIcon);
+        this.title = itemView.findViewById(R.id.instanceTitle);
     }
 }

@@ -30,13 +30,13 @@ public final class IpAddressConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditText editText = this.octet1;
-        String strValue = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
+        String strValue = StringsKt.trim(editText.getText().toString()).toString();
         EditText editText2 = this.octet2;
-        String strValue2 = StringsKt.trim((CharSequence) editText2.getText().toString()).toString();
+        String strValue2 = StringsKt.trim(editText2.getText().toString()).toString();
         EditText editText3 = this.octet3;
-        String strValue3 = StringsKt.trim((CharSequence) editText3.getText().toString()).toString();
+        String strValue3 = StringsKt.trim(editText3.getText().toString()).toString();
         EditText editText4 = this.octet4;
-        String strValue4 = StringsKt.trim((CharSequence) editText4.getText().toString()).toString();
+        String strValue4 = StringsKt.trim(editText4.getText().toString()).toString();
         MainActivity activity = this.activity;
         if (strValue.length() == 0) {
             editText.setError(activity.getString(R.string.error_octet_empty));

@@ -14,7 +14,6 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public ItemViewHolder(View view) {
         super(view);
-        View tv = view.findViewById(R.id.tvIp);
-        title = (TextView) tv;
+        title = view.findViewById(R.id.tvIp);
     }
 }
