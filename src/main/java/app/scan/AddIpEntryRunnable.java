@@ -13,12 +13,12 @@ public final class AddIpEntryRunnable implements Runnable {
     public final boolean reachable;
     public final boolean secure;
 
-    public AddIpEntryRunnable(MainActivity mainActivity, String str, boolean z, boolean z2, int i) {
-        activity = mainActivity;
-        ip = str;
-        reachable = z;
-        secure = z2;
-        mode = i;
+    public AddIpEntryRunnable(MainActivity activity, String ip, boolean reachable, boolean secure, int mode) {
+        this.activity = activity;
+        this.ip = ip;
+        this.reachable = reachable;
+        this.secure = secure;
+        this.mode = mode;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class HistoryScanCoroutine extends SuspendLambda implements Functio
     public final List<String> snapshot;
     public final MainActivity activity;
 
-    public HistoryScanCoroutine(List<String> snapshot, MainActivity a, Continuation dVar) {
-        super(2, dVar);
+    public HistoryScanCoroutine(List<String> snapshot, MainActivity a, Continuation continuation) {
+        super(2, continuation);
         this.snapshot = snapshot;
         this.activity = a;
     }
@@ -31,8 +31,8 @@ public final class HistoryScanCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new HistoryScanCoroutine(snapshot, activity, dVar);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new HistoryScanCoroutine(snapshot, activity, continuation);
     }
 
     @Override

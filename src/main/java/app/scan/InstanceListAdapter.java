@@ -36,20 +36,20 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         switch (variant) {
             case 0:
-                return ((ScanItem) this.items.get(i)).header ? 1 : 0;
+                return ((ScanItem) this.items.get(position)).header ? 1 : 0;
             default:
-                return super.getItemViewType(i);
+                return super.getItemViewType(position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (variant) {
             case 0: {
-                if (i == 1) {
+                if (viewType == 1) {
                     View addView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add, viewGroup, false);
                     return new AddViewHolder(addView);
                 }
@@ -64,10 +64,10 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (variant) {
             case 0: {
-                ScanItem scanItem = (ScanItem) this.items.get(i);
+                ScanItem scanItem = (ScanItem) this.items.get(position);
                 if (viewHolder instanceof InstanceViewHolder) {
                     InstanceViewHolder instanceViewHolder = (InstanceViewHolder) viewHolder;
                     instanceViewHolder.icon.setImageResource(R.drawable.ic_instance);
@@ -93,7 +93,7 @@ public final class InstanceListAdapter extends RecyclerView.Adapter {
             }
             default: {
                 ItemViewHolder historyViewHolder = (ItemViewHolder) viewHolder;
-                String ip = (String) this.items.get(i);
+                String ip = (String) this.items.get(position);
                 historyViewHolder.title.setText(ip);
                 ItemClickListener clickListener = new ItemClickListener(this, ip, 1);
                 View itemView = historyViewHolder.itemView;

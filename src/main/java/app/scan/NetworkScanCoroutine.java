@@ -26,8 +26,8 @@ public final class NetworkScanCoroutine extends SuspendLambda implements Functio
     public final String apiKey;
     public final HostFoundCallback hostFoundCallback;
 
-    public NetworkScanCoroutine(ScanCallback scanCallback, CoroutineScope scope, String prefix, MainActivity a, String apiKey, HostFoundCallback hostFoundCallback, Continuation dVar) {
-        super(2, dVar);
+    public NetworkScanCoroutine(ScanCallback scanCallback, CoroutineScope scope, String prefix, MainActivity a, String apiKey, HostFoundCallback hostFoundCallback, Continuation continuation) {
+        super(2, continuation);
         this.scanCallback = scanCallback;
         this.scope = scope;
         this.prefix = prefix;
@@ -42,8 +42,8 @@ public final class NetworkScanCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new NetworkScanCoroutine(scanCallback, scope, prefix, activity, apiKey, hostFoundCallback, dVar);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NetworkScanCoroutine(scanCallback, scope, prefix, activity, apiKey, hostFoundCallback, continuation);
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class ScanResultCoroutine extends SuspendLambda implements Function
     public final String ip;
     public final Ref.ObjectRef result;
 
-    public ScanResultCoroutine(MainActivity a, Ref.ObjectRef res, String ip, Continuation dVar) {
-        super(2, dVar);
-        this.activity = a;
-        this.result = res;
+    public ScanResultCoroutine(MainActivity activity, Ref.ObjectRef result, String ip, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.result = result;
         this.ip = ip;
     }
 
@@ -34,8 +34,8 @@ public final class ScanResultCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new ScanResultCoroutine(activity, result, ip, dVar);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ScanResultCoroutine(activity, result, ip, continuation);
     }
 
     @Override
