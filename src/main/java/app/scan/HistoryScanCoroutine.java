@@ -19,10 +19,10 @@ public final class HistoryScanCoroutine extends SuspendLambda implements Functio
     public final List<String> snapshot;
     public final MainActivity activity;
 
-    public HistoryScanCoroutine(List<String> snapshot, MainActivity a, Continuation continuation) {
+    public HistoryScanCoroutine(List<String> snapshot, MainActivity activity, Continuation continuation) {
         super(2, continuation);
         this.snapshot = snapshot;
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

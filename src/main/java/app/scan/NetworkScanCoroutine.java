@@ -26,12 +26,12 @@ public final class NetworkScanCoroutine extends SuspendLambda implements Functio
     public final String apiKey;
     public final HostFoundCallback hostFoundCallback;
 
-    public NetworkScanCoroutine(ScanCallback scanCallback, CoroutineScope scope, String prefix, MainActivity a, String apiKey, HostFoundCallback hostFoundCallback, Continuation continuation) {
+    public NetworkScanCoroutine(ScanCallback scanCallback, CoroutineScope scope, String prefix, MainActivity activity, String apiKey, HostFoundCallback hostFoundCallback, Continuation continuation) {
         super(2, continuation);
         this.scanCallback = scanCallback;
         this.scope = scope;
         this.prefix = prefix;
-        this.activity = a;
+        this.activity = activity;
         this.apiKey = apiKey;
         this.hostFoundCallback = hostFoundCallback;
     }
